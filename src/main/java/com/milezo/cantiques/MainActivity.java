@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
     @Override
-    public boolean k(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
     
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // The toolbar must be the support action bar before getSupportActionBar is used here and
         // for the drawer setup below.
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(R.string.menu_acueil);
+        getSupportActionBar().setTitle(R.string.menu_acueil);
 
         // geter le FloatingActionButton et lui donner une action lors d'un clic
         FloatingActionButton flFavoris = (FloatingActionButton) findViewById(R.id.fab);
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, R.string.menu_all_cantique_tlb, Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).M();
+                        .setAction("Action", null).show();
                 Intent intent= new Intent(getApplicationContext(), GenList.class);
                 // 11 is one past the last book position (0 to 10) from buildBookList, and it is
                 // the value every "all songs" entry sends.
@@ -202,11 +202,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         // The Open and Close strings are accessibility descriptions for the toggle's states.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Shows the home/up affordance that the drawer toggle uses as its tap target. It must run
         // after setSupportActionBar.
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         navigationView = (NavigationView) findViewById(R.id.nv);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         return true;
                 }
                 // Runs after every handled drawer item, including the external links and sharing.
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -342,16 +342,17 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return true;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 CursorAdapter selectedView = searchView.getSuggestionsAdapter();
                 Cursor cursor = selectedView.getCursor();
-                // Suggestion rows are read through the "_id" column of the adapter's current
-                // cursor, the column CursorAdapter requires.
+                cursor.moveToPosition(position);
+                // Suggestion rows are read through the "_id" column of the clicked row, the column
+                // CursorAdapter requires.
                 int index = cursor.getColumnIndex( "_id");
                 // The long id is narrowed to int because MainPg receives "Id" as an int extra.
                 // Values above Integer.MAX_VALUE would wrap.

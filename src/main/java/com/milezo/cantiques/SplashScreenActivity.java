@@ -46,12 +46,12 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void showDialog(String message, String pButton, String nButton){
         AlertDialog.Builder db = new AlertDialog.Builder(this);
-        db.h(message);
+        db.setMessage(message);
         // Non-cancelable, so the user must pick a button; back or an outside tap cannot leave the
         // splash stuck without a choice.
-        db.d(false);
+        db.setCancelable(false);
         if (pButton.equals("Mettre à jour")){
-            db.l(pButton, new DialogInterface.OnClickListener() {
+            db.setPositiveButton(pButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent MontoAct = new Intent(Intent.ACTION_VIEW);
                     // Uses the market scheme; if no store app handles it, startActivity throws
@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
             });
         }else if(pButton.equals("Contact")){
-            db.l(pButton, new DialogInterface.OnClickListener() {
+            db.setPositiveButton(pButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Subject and body are passed through Uri.encode so the spaces and the slash
@@ -86,7 +86,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             });
         }
         if (nButton.equals("Plus tard")){
-            db.j(nButton, new DialogInterface.OnClickListener() {
+            db.setNegativeButton(nButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
 
                     Intent MontoAct = new Intent(SplashScreenActivity.this.getApplicationContext(), MainActivity.class);
@@ -97,13 +97,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
             });
         }else if(nButton.equals("Quitter")){
-            db.j(nButton, new DialogInterface.OnClickListener() {
+            db.setNegativeButton(nButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     finish();// Quitter
                 }
             });
         }
-        AlertDialog dialog = db.a();
+        AlertDialog dialog = db.create();
         dialog.show();
     }
 

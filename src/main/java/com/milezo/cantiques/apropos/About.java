@@ -45,10 +45,10 @@ public class About extends AppCompatActivity {
         // not trigger the show.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void N() {
+            public void onAdLoaded() {
                 // Guarded so show is only called on an ad reported as loaded.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -72,12 +72,12 @@ public class About extends AppCompatActivity {
 
         // getSupportActionBar is dereferenced here without the null check used just below, so this
         // relies on setSupportActionBar having installed the toolbar.
-        getSupportActionBar().w(R.string.menu_apropos_d);
+        getSupportActionBar().setTitle(R.string.menu_apropos_d);
 
         // Enable the Up button
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         TextView about = findViewById(R.id.tv_about);

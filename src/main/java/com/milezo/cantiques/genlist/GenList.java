@@ -115,7 +115,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_ac));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_ac));
                     // The first argument is the index in the whole songs file, not the position
                     // within this book. For example, the first entry of loadBookCs gets 222, not
                     // 0. The entry starts with code "0", and the favorite actions test for that
@@ -154,7 +154,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_cc));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_cc));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -189,7 +189,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_cs));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_cs));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -224,7 +224,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_cv));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_cv));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0",null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -259,7 +259,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_hos));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_hos));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -294,7 +294,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_nm));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_nm));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -329,7 +329,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_nw));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_nw));
                     SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -367,7 +367,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_ob));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_ob));
                     SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -402,7 +402,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_qtg));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_qtg));
                     SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -437,7 +437,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_rs));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_rs));
                     SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -473,7 +473,7 @@ public class GenList extends AppCompatActivity {
                 String context = cantiqueElement.getTextContent();
 
                 if (i == i) {
-                    getSupportActionBar().x( getResources().getString(R.string.livre_sss));
+                    getSupportActionBar().setTitle( getResources().getString(R.string.livre_sss));
                     SongEntry hymn = new SongEntry(i, number, id, book, context, "","0",null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
@@ -522,7 +522,7 @@ public class GenList extends AppCompatActivity {
                 this.hymns.add(hymns);
             }
 
-            getSupportActionBar().x(getResources().getString(R.string.menu_all_cantique_tlb));
+            getSupportActionBar().setTitle(getResources().getString(R.string.menu_all_cantique_tlb));
             ListView listView = findViewById(R.id.listView_gen);
             allHymnsAdapter = new SongDetailAdapter(this, hymns);
             listView.setAdapter(allHymnsAdapter);
@@ -651,8 +651,8 @@ public class GenList extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_gen);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.r(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         AdView mAdView = findViewById(R.id.adViewLB);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -775,7 +775,7 @@ public class GenList extends AppCompatActivity {
         // Set up query text listener for search
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean h(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Kept so that the next and previous buttons can apply the same query to a newly
                 // loaded section.
                 searchQuery = query;
@@ -790,7 +790,7 @@ public class GenList extends AppCompatActivity {
             }
 
             @Override
-            public boolean k(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });

@@ -34,7 +34,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.m.h;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.milezo.cantiques.MainActivity;
 import com.milezo.cantiques.R;
@@ -146,7 +147,7 @@ public class MainPg extends AppCompatActivity
      * granted, it checks the storage state and then searches.
      */
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && c.h.d.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1000);
@@ -163,25 +164,25 @@ public class MainPg extends AppCompatActivity
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, 0, 0, 0);
         final AdView adView = new AdView(MainPg.this);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(MainPg.this.getString(R.string.ads_barPg));
         adView.setAdListener(new AdListener() {
             @Override
-            public void N() {
+            public void onAdLoaded() {
                 final AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(MainPg.this);
                 layout.addView(adView);
-                mAlertDialog.p(layout);
-                mAlertDialog.a().show();
+                mAlertDialog.setView(layout);
+                mAlertDialog.create().show();
             }
             @Override
-            public void B() {
+            public void onAdClosed() {
             }
             @Override
-            public void M() {
+            public void onAdLeftApplication() {
             }
             @Override
-            public void P() {
-                super.P();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -211,7 +212,7 @@ public class MainPg extends AppCompatActivity
         currentAuthor = auteur;
 
         setupSearchButtons(book, ref, number);
-        getSupportActionBar().x(getResources().getString(R.string.menu_vtr_rec));
+        getSupportActionBar().setTitle(getResources().getString(R.string.menu_vtr_rec));
         currentBook = getResources().getString(R.string.menu_vtr_rec);
 
 
@@ -293,20 +294,20 @@ public class MainPg extends AppCompatActivity
      */
     public void showSearchHelp() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainPg.this);
-        dialog.f(R.drawable.aide);
-        dialog.o("Comment trouver de la musique ?");
-        dialog.h("      Tout d'abord, notez que cette version ne contient aucun son si ce n'est que sur votre support de stockage." +
+        dialog.setIcon(R.drawable.aide);
+        dialog.setTitle("Comment trouver de la musique ?");
+        dialog.setMessage("      Tout d'abord, notez que cette version ne contient aucun son si ce n'est que sur votre support de stockage." +
                 " Ainsi pour commencer, ayez au moins un fichier audio sur votre mémoire de stockage, de préférence interne (intégrée), qui peut correspondre au cantique " +
                 currentTitle +
                 "\n\n       Ensuite prenez du temps de parcourir votre explorateur de fichiers pour renommer le fichier cible " +
                 "en ajoutant quelque chose de type   \"" +
                 currentRef + currentNumber +
                 "\"\n\n(Exemple titre de la musique " + currentRef + currentNumber + "),\n\nqui sera par la suite considérée comme un ID de référence à fin de retrouver facilement l’objet en question. Ou alors, veuillez rechercher en saisissant le titre exactement tel qu’il est orthographié.");
-        dialog.l("Ok", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alert = dialog.a();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
     /**
@@ -346,67 +347,67 @@ public class MainPg extends AppCompatActivity
                 // element's position becomes its index in MainActivity.songs.
                 for (int k = 0; k < 222; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_ob));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_ob));
                         currentBook = getResources().getString(R.string.livre_ob);
                     }
                 }
                 for (int k = 222; k < 448; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_cs));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_cs));
                         currentBook = getResources().getString(R.string.livre_cs);
                     }
                 }
                 for (int k = 448; k < 695; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_hos));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_hos));
                         currentBook = getResources().getString(R.string.livre_hos);
                     }
                 }
                 for (int k = 695; k < 909; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_ac));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_ac));
                         currentBook = getResources().getString(R.string.livre_ac);
                     }
                 }
                 for (int k = 909; k < 1420; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_cc));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_cc));
                         currentBook = getResources().getString(R.string.livre_cc);
                     }
                 }
                 for (int k = 1420; k < 1744; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_cv));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_cv));
                         currentBook = getResources().getString(R.string.livre_cv);
                     }
                 }
                 for (int k = 1744; k < 2071; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_nm));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_nm));
                         currentBook = getResources().getString(R.string.livre_nm);
                     }
                 }
                 for (int k = 2071; k < 2371; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_nw));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_nw));
                         currentBook = getResources().getString(R.string.livre_nw);
                     }
                 }
                 for (int k = 2371; k < 2718; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_rs));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_rs));
                         currentBook = getResources().getString(R.string.livre_rs);
                     }
                 }
                 for (int k = 2718; k < 3320; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_qtg));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_qtg));
                         currentBook = getResources().getString(R.string.livre_qtg);
                     }
                 }
                 for (int k = 3320; k < 4520; k++) {
                     if (j == k) {
-                        getSupportActionBar().x(getResources().getString(R.string.livre_sss));
+                        getSupportActionBar().setTitle(getResources().getString(R.string.livre_sss));
                         currentBook = getResources().getString(R.string.livre_sss);
                     }
                 }
@@ -420,7 +421,7 @@ public class MainPg extends AppCompatActivity
 
 
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
     /**
@@ -463,7 +464,7 @@ public class MainPg extends AppCompatActivity
         fileChooserDialog.show();
     }
     @Override
-    public boolean k(String text) {
+    public boolean onQueryTextSubmit(String text) {
         return false;
     }
     public void disableSearchFocus() { searchEdit.setFocusableInTouchMode(false); }
@@ -687,8 +688,8 @@ public class MainPg extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar_gen);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.u(true);
-        ab.r(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         signalIcon = findViewById(R.id.signal_son);
         playPauseButton = findViewById(R.id.imgBtnPlay);
@@ -776,24 +777,24 @@ public class MainPg extends AppCompatActivity
                 linearLayout.addView(value);
                 linearLayout.addView(linearLayout1);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainPg.this);
-                builder.e(title);
-                builder.p(linearLayout);
-                builder.l("Ok", new DialogInterface.OnClickListener() {
+                builder.setCustomTitle(title);
+                builder.setView(linearLayout);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.j("Par défaut", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Par défaut", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        builder.d(true);
+                        builder.setCancelable(true);
                         lyricsTextSize = 28;
                         lyricsView.setTextSize(lyricsTextSize);
                         value.setText(String.valueOf(lyricsTextSize));
                     }
                 });
-                builder.a().show();
+                builder.create().show();
                 return true;
             }
         });
@@ -1003,21 +1004,22 @@ public class MainPg extends AppCompatActivity
 
         final MenuItem searchItem = menu.findItem(R.id.search_pg);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_ALWAYS);
-        final SearchView searchView = (SearchView) h.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, MainPg.class)));
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int i) { return true; }
+            public boolean onSuggestionSelect(int i) { return true; }
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 // The suggestion's _id column is used directly as the song index. In recording
                 // mode it opens a new song-mode activity.
                 Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
+                cursor.moveToPosition(position);
                 int selected = (int) cursor.getLong(cursor.getColumnIndex("_id"));
 
-                toolbar.e();
+                toolbar.collapseActionView();
                 Intent intent = getIntent();
                 if (intent.hasExtra("Id")) {
                     pausePlayback();
@@ -1080,7 +1082,7 @@ public class MainPg extends AppCompatActivity
                 } else if (intent.hasExtra("IdRec")) {
                     SongEntry song = MainActivity.favorites.get(MainActivity.randomSeed);
                     Intent modSong = new Intent(getApplicationContext(), EditeurActivity.class);
-                    modSong.putExtra("modRec", MainActivity.lastId);
+                    modSong.putExtra("modRec", MainActivity.randomSeed);
                     modSong.putExtra("cleTitre", song.getBook());
                     modSong.putExtra("cleCantique", song.getLanguage());
                     modSong.putExtra("cleAuteur", song.getCollection());
@@ -1108,7 +1110,7 @@ public class MainPg extends AppCompatActivity
                 return true;
             case R.id.add_rec:
                 pausePlayback();
-                openEditor(MainActivity.lastId);
+                openEditor(getIntent().hasExtra("Id") ? MainActivity.lastId : MainActivity.randomSeed);
                 return true;
             case R.id.action_random_h:
                 // nextInt(4520) returns 0..4519, the same span as the book ranges and the

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -208,19 +209,19 @@ public class VotreReccActvt extends AppCompatActivity
 
         AdView mAdView;
         mAdView = findViewById(R.id.adViewRB);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
         Toolbar toolbar = findViewById(R.id.toolbar_gen);
         setSupportActionBar(toolbar);
 
-        y().w(R.string.menu_vtr_rec);
+        getSupportActionBar().setTitle(R.string.menu_vtr_rec);
 
         //la fleche de retour
-        androidx.appcompat.app.a actionBar = y();
-        actionBar.u(true);
-        actionBar.r(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener()
@@ -247,13 +248,13 @@ public class VotreReccActvt extends AppCompatActivity
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener()
     {
         @Override
-        public boolean k(String s)
+        public boolean onQueryTextSubmit(String s)
         {
             return false;
         }
 
         @Override
-        public boolean h(String s)
+        public boolean onQueryTextChange(String s)
         {
             // Only query-change events filter; submit returns false so the SearchView keeps its
             // default behaviour.
@@ -315,8 +316,8 @@ public class VotreReccActvt extends AppCompatActivity
                 {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.h("La liste sera écrasée !")
-                            .l("Continuer", new DialogInterface.OnClickListener()
+                    builder.setMessage("La liste sera écrasée !")
+                            .setPositiveButton("Continuer", new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id)
@@ -327,14 +328,14 @@ public class VotreReccActvt extends AppCompatActivity
                                     listView.removeAllViewsInLayout();
                                 }
                             })
-                            .j("Annuler", new DialogInterface.OnClickListener()
+                            .setNegativeButton("Annuler", new DialogInterface.OnClickListener()
                             {
                                 public void onClick(DialogInterface dialog, int id)
                                 {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
 
                     alert.show();
                     return true;
