@@ -1,0 +1,116 @@
+package com.milezo.cantiques.rec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.milezo.cantiques.MainActivity;
+import com.milezo.cantiques.R;
+import com.milezo.cantiques.Screens;
+import com.milezo.cantiques.genlist.GenList;
+import com.milezo.cantiques.pg.MainPg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+    /** Types the title (and the text, when given) into the editor that the screen opened, saves, and follows to the collection. */
+    private static VotreReccActvt edit(Activity from, String title, String text) {
+        EditeurActivity editor = Screens.follow(from, EditeurActivity.class);
+        ((EditText) editor.findViewById(R.id.ed_titre)).setText(title);
+        if (text != null) ((EditText) editor.findViewById(R.id.ed_cantique)).setText(text);
+        editor.findViewById(R.id.btn_enregistrer).performClick();
+        return Screens.follow(editor, VotreReccActvt.class);
+    }
+
+    private static String titleAt(VotreReccActvt collection, int position) {
+        return VotreReccActvt.songAdapter.getItem(position).getBook();
+    }
+
+    private static String pageTitle(MainPg page) {
+        return ((TextView) page.findViewById(R.id.tv_titre_pg_song)).getText().toString();
+    }
+
+    @Test
+    public void recordsAreAddedChangedOpenedAndDeleted() {
+        MainActivity home = Screens.open(MainActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.ad_song);
+        VotreReccActvt collection = edit(home, "Mon chant", "Mes paroles");
+        collection.findViewById(R.id.fab).performClick();
+        collection = edit(collection, "Deuxième", null);
+
+        GenList list = Screens.open(GenList.class, new Intent().putExtra("Id", 0));
+        list.onContextItemSelected(Screens.contextItem(1, 4));
+        EditeurActivity copy = Screens.follow(list, EditeurActivity.class);
+        assertEquals("Paroles du cantique 5 (ob).\nTexte provisoire.", ((EditText) copy.findViewById(R.id.ed_cantique)).getText().toString());
+        copy.findViewById(R.id.btn_enregistrer).performClick();
+        collection = Screens.follow(copy, VotreReccActvt.class);
+        ListView records = collection.findViewById(R.id.listView_gen);
+        assertEquals(3, records.getCount());
+        assertEquals("Cantique ob 5", titleAt(collection, 2));
+
+        collection.onContextItemSelected(Screens.contextItem(1, 0));
+        collection = edit(collection, "Mon chant modifié", null);
+        assertEquals("Mon chant modifié", titleAt(collection, 0));
+
+        // The record page, opened after a song page left lastId elsewhere.
+        MainActivity.lastId = 4000;
+        ((ListView) collection.findViewById(R.id.listView_gen)).performItemClick(null, 1, 0);
+        MainPg page = Screens.follow(collection, MainPg.class);
+        assertEquals("1  Deuxième", pageTitle(page));
+        page.findViewById(R.id.imgBtnNext).performClick();
+        assertEquals("2  Cantique ob 5", pageTitle(page));
+        page.findViewById(R.id.imgBtnNext).performClick();
+        assertEquals("0  Mon chant modifié", pageTitle(page));
+        assertEquals("Mes paroles", ((TextView) page.findViewById(R.id.tv_cantique_pg_song)).getText().toString());
+        page.findViewById(R.id.imgBtnPrev).performClick();
+        shadowOf(page).clickMenuItem(R.id.add_rec);
+        collection = edit(page, "Cantique copié", null);
+        assertEquals("Cantique copié", titleAt(collection, 2));
+
+        collection.onContextItemSelected(Screens.contextItem(0, 1));
+        assertEquals(2, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
+        collection = Screens.open(VotreReccActvt.class);
+        assertEquals(2, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
+
+        shadowOf(collection).clickMenuItem(R.id.action_vider_list);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        collection = Screens.open(VotreReccActvt.class);
+        assertEquals(0, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
+    }
+
+    @Test
+    public void recordPageChangeEditsTheShownRecordAndUpLeavesUnsaved() {
+        RecDatabaseHelper db = new RecDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        db.insertRecord("0", "0", "Premier", "Texte 1", "");
+        db.insertRecord("1", "1", "Second", "Texte 2", "Auteur");
+        Screens.open(VotreReccActvt.class);
+        MainActivity.lastId = 0;
+        MainPg page = Screens.open(MainPg.class, new Intent().putExtra("IdRec", 1));
+        assertEquals("Texte 2\n\n\n_______________\nAuteur", ((TextView) page.findViewById(R.id.tv_cantique_pg_song)).getText().toString());
+        shadowOf(page).clickMenuItem(R.id.action_signaler_erreur_pg);
+        Intent change = shadowOf(page).peekNextStartedActivity();
+        assertEquals(1, change.getIntExtra("modRec", -1));
+        assertEquals("Auteur", change.getStringExtra("cleAuteur"));
+
+        EditeurActivity editor = Screens.follow(page, EditeurActivity.class);
+        ((EditText) editor.findViewById(R.id.ed_titre)).setText("Jamais enregistré");
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        assertEquals(true, editor.isFinishing());
+        VotreReccActvt collection = Screens.open(VotreReccActvt.class);
+        assertEquals("Second", titleAt(collection, 1));
+    }
+}
