@@ -32,7 +32,7 @@ public class MainPgTest {
         return Screens.open(MainPg.class, new Intent().putExtra("Id", id));
     }
 
-    static String title(MainPg page) {
+    public static String title(MainPg page) {
         return ((TextView) page.findViewById(R.id.tv_titre_pg_song)).getText().toString();
     }
 

@@ -18,6 +18,7 @@ import com.milezo.cantiques.R;
 import com.milezo.cantiques.Screens;
 import com.milezo.cantiques.genlist.GenList;
 import com.milezo.cantiques.pg.MainPg;
+import com.milezo.cantiques.pg.MainPgTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +36,9 @@ public class CollectionTest {
         return Screens.follow(editor, VotreReccActvt.class);
     }
 
-    private static String titleAt(VotreReccActvt collection, int position) {
+    /** The title at the position of the collection's list, whose adapter the open screen shares. */
+    private static String titleAt(int position) {
         return VotreReccActvt.songAdapter.getItem(position).getBook();
-    }
-
-    private static String pageTitle(MainPg page) {
-        return ((TextView) page.findViewById(R.id.tv_titre_pg_song)).getText().toString();
     }
 
     @Test
@@ -59,26 +57,26 @@ public class CollectionTest {
         collection = Screens.follow(copy, VotreReccActvt.class);
         ListView records = collection.findViewById(R.id.listView_gen);
         assertEquals(3, records.getCount());
-        assertEquals("Cantique ob 5", titleAt(collection, 2));
+        assertEquals("Cantique ob 5", titleAt(2));
 
         collection.onContextItemSelected(Screens.contextItem(1, 0));
         collection = edit(collection, "Mon chant modifié", null);
-        assertEquals("Mon chant modifié", titleAt(collection, 0));
+        assertEquals("Mon chant modifié", titleAt(0));
 
         // The record page, opened after a song page left lastId elsewhere.
         MainActivity.lastId = 4000;
         ((ListView) collection.findViewById(R.id.listView_gen)).performItemClick(null, 1, 0);
         MainPg page = Screens.follow(collection, MainPg.class);
-        assertEquals("1  Deuxième", pageTitle(page));
+        assertEquals("1  Deuxième", MainPgTest.title(page));
         page.findViewById(R.id.imgBtnNext).performClick();
-        assertEquals("2  Cantique ob 5", pageTitle(page));
+        assertEquals("2  Cantique ob 5", MainPgTest.title(page));
         page.findViewById(R.id.imgBtnNext).performClick();
-        assertEquals("0  Mon chant modifié", pageTitle(page));
+        assertEquals("0  Mon chant modifié", MainPgTest.title(page));
         assertEquals("Mes paroles", ((TextView) page.findViewById(R.id.tv_cantique_pg_song)).getText().toString());
         page.findViewById(R.id.imgBtnPrev).performClick();
         shadowOf(page).clickMenuItem(R.id.add_rec);
         collection = edit(page, "Cantique copié", null);
-        assertEquals("Cantique copié", titleAt(collection, 2));
+        assertEquals("Cantique copié", titleAt(2));
 
         collection.onContextItemSelected(Screens.contextItem(0, 1));
         assertEquals(2, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
@@ -111,6 +109,6 @@ public class CollectionTest {
         shadowOf(editor).clickMenuItem(android.R.id.home);
         assertEquals(true, editor.isFinishing());
         VotreReccActvt collection = Screens.open(VotreReccActvt.class);
-        assertEquals("Second", titleAt(collection, 1));
+        assertEquals("Second", titleAt(1));
     }
 }
