@@ -40,6 +40,9 @@ public class HomeTest {
     public void bookTileOpensItsList() {
         GridView grid = home.findViewById(R.id.gridView);
         assertEquals(11, grid.getCount());
+        // The empty banner leaves the room to the grid, which lays out its cells above the bottom bar.
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
+        assertTrue(grid.getBottom() <= home.findViewById(R.id.bottomNavigation).getTop());
         assertEquals("Only believe", ((BookItem) grid.getItemAtPosition(0)).getName());
         assertEquals("Sacred songs and solos", ((BookItem) grid.getItemAtPosition(10)).getName());
 

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served here: only the
 // members the app calls, and it serves no ad.
-// A View that layouts can hold; loadAd never reports a loaded ad, so it stays empty.
+// A View that layouts can hold; loadAd never reports a loaded ad, so it stays empty and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,5 +33,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }
