@@ -1,6 +1,7 @@
 package com.milezo.cantiques;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -243,12 +244,20 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     case R.id.noter:
                         Intent rate = new Intent(Intent.ACTION_VIEW);
                         rate.setData(Uri.parse("market://details?id=com.example.cantiques"));
-                        startActivity(rate);
+                        try {
+                            startActivity(rate);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(MainActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case R.id.premium:
                         Intent pr = new Intent(Intent.ACTION_VIEW);
                         pr.setData(Uri.parse("market://details?id=com.example.cantiques.pro"));
-                        startActivity(pr);
+                        try {
+                            startActivity(pr);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(MainActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case R.id.apropos:
                         intent = new Intent(getApplicationContext(), com.milezo.cantiques.apropos.About.class);

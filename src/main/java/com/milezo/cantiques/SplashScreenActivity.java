@@ -54,11 +54,15 @@ public class SplashScreenActivity extends AppCompatActivity {
             db.setPositiveButton(pButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent MontoAct = new Intent(Intent.ACTION_VIEW);
-                    // Uses the market scheme; if no store app handles it, startActivity throws
-                    // ActivityNotFoundException, which is not caught here, unlike the Contact
-                    // branch.
+                    // Uses the market scheme; if no store app handles it, the user gets a toast,
+                    // as in the Contact branch.
                     MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
-                    startActivity(MontoAct);
+                    try {
+                        startActivity(MontoAct);
+                    }
+                    catch (ActivityNotFoundException ex) {
+                        Toast.makeText(SplashScreenActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                    }
                     finish();
                 }
             });

@@ -73,6 +73,14 @@ public class HomeTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
+        // Without an app store, rating and premium only toast.
+        shadowOf(home.getApplication()).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        menu.performIdentifierAction(R.id.noter, 0);
+        menu.performIdentifierAction(R.id.premium, 0);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("Aucune boutique d'applications installée.", ShadowToast.getTextOfLatestToast());
+
         // Back closes an open drawer and leaves the screen only when it is closed.
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();

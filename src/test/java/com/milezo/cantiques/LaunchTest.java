@@ -76,6 +76,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void updateWithoutAStoreToastsAndCloses() {
+        SplashScreenActivity splash = launch("19", "");
+        shadowOf(splash.getApplication()).checkActivities(true);
+        dialog("Une mise à jour est disponible, vérifiez la mise à jour.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals("Aucune boutique d'applications installée.", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void forcedUpdateOnlyQuits() {
         SplashScreenActivity splash = launch("25", "TL0");
         AlertDialog dialog = dialog("Une mise à jour est disponible, vérifiez la mise à jour.");

@@ -130,10 +130,13 @@ public class About extends AppCompatActivity {
         sta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent MontoAct = new Intent(Intent.ACTION_VIEW);
-                // There is no try/catch here, so without an app for the market scheme this tap
-                // throws ActivityNotFoundException.
+                // Without an app for the market scheme the user gets a toast.
                 MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
-                startActivity(MontoAct);
+                try {
+                    startActivity(MontoAct);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(About.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -186,7 +189,11 @@ public class About extends AppCompatActivity {
             case R.id.action_eval_ab:
                 Intent MontoAct = new Intent(Intent.ACTION_VIEW);
                 MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
-                startActivity(MontoAct);
+                try {
+                    startActivity(MontoAct);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.action_prob_ab:
                 Intent intent = new Intent(Intent.ACTION_VIEW);

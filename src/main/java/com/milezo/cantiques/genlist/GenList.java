@@ -1,6 +1,7 @@
 package com.milezo.cantiques.genlist;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -74,6 +75,21 @@ public class GenList extends AppCompatActivity {
     private void removeFavorite(SongEntry hymns, int i) {
         hymns.setCode("0");
         favoritesDatabase.removeFavorite(String.valueOf(i));
+    }
+
+    /**
+     * Copies the stored status onto the entry, so the menu offers to remove a saved favorite. If
+     * several rows match, the last one wins; if none match, the entry keeps its code.
+     */
+    private void readFavorite(SongEntry hymns) {
+        Cursor c = favoritesDatabase.getFavorite(String.valueOf(hymns.getNumber()));
+        try {
+            while (c.moveToNext()) {
+                hymns.setCode(c.getString(c.getColumnIndex(FavoritesDatabase.KEY_F_STATUS)));
+            }
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -734,6 +750,7 @@ public class GenList extends AppCompatActivity {
 
             if (currentSection == 11) {
                 hymns = allHymnsAdapter.getItem(info.position);
+                readFavorite(hymns);
                 menu.setHeaderTitle(hymns.getBook());
 
                 // Any code other than "0" counts as a favorite, so the label offers removal.
@@ -744,6 +761,7 @@ public class GenList extends AppCompatActivity {
                 }
             } else {
                 hymns = bookHymnAdapter.getItem(info.position);
+                readFavorite(hymns);
                 menu.setHeaderTitle(hymns.getBook());
 
                 if (!hymns.getCode().equals("0")) {

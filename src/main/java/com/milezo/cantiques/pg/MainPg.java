@@ -108,6 +108,7 @@ public class MainPg extends AppCompatActivity
     private String currentRef;
     private Toolbar toolbar;
     private FavoritesDatabase favorisDb;
+    private Timer mTimer;
 
     /**
      * The index must be valid for whichever list the intent's extra selects. Song mode sends
@@ -541,12 +542,13 @@ public class MainPg extends AppCompatActivity
 
     }
     /**
-     * Appends one SongEntry per cantique element to MainActivity.songs. The element's position
-     * becomes the index the book ranges rely on, and it is passed in first. Each entry is created
-     * with "0" and no audio Uri. A parse failure is only printed, and the list keeps whatever was
-     * added before it.
+     * Fills MainActivity.songs once, with one SongEntry per cantique element; later pages keep the
+     * entries and their chosen audio. The element's position becomes the index the book ranges
+     * rely on, and it is passed in first. Each entry is created with "0" and no audio Uri. A parse
+     * failure is only printed, and the list keeps whatever was added before it.
      */
     public void loadSongsFromXml(){
+        if (!MainActivity.songs.isEmpty()) return;
         try {
             InputStream inputStream = getResources().openRawResource(R.raw.songs);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -616,13 +618,13 @@ public class MainPg extends AppCompatActivity
     }
 
     /**
-     * The timer runs on a background thread, first after one second and then every second.
-     * Progress is in whole seconds: a position of 65400 ms gives 65. The bar's max is set from the
-     * duration in onProgressChanged, and a user drag seeks to progress × 1000 ms.
+     * The timer runs on a background thread until onDestroy, first after one second and then
+     * every second. Progress is in whole seconds: a position of 65400 ms gives 65. The bar's max is
+     * set from the duration in onProgressChanged, and a user drag seeks to progress × 1000 ms.
      */
     public void initProgressBar() {
         progressBar = findViewById(R.id.skBr);
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -675,6 +677,15 @@ public class MainPg extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         pausePlayback();
+    }
+
+    /**
+     * The progress timer started in initProgressBar ends with this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
     }
     @Override
     protected void onCreate(final Bundle bundle) {

@@ -131,8 +131,7 @@ public class RecDatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Matches on the already-stored title using the new title, so only a row whose title is
-     * unchanged is updated; idNumber is only logged.
+     * Matches the row on its id column with idNumber, so a changed title is saved too.
      */
     public void updateRecordByTitle(String idNumber, String modTitle, String modSong, String modAuthor)
     {
@@ -141,8 +140,8 @@ public class RecDatabaseHelper extends SQLiteOpenHelper
                 " SET " + COLUMN_TITLE + " = ?, " +
                 COLUMN_SONG + " = ?, " +
                 COLUMN_AUTHOR + " = ?" +
-                " WHERE " + COLUMN_TITLE + " = ?",
-                new Object[]{modTitle.replace("'", "’"), modSong.replace("'", "’"), modAuthor.replace("'", "’"), modTitle});
+                " WHERE " + COLUMN_ID + " = ?",
+                new Object[]{modTitle.replace("'", "’"), modSong.replace("'", "’"), modAuthor.replace("'", "’"), idNumber});
         Log.d("renamed", idNumber.toString());
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Adapter with a search filter: items is the shown list and is mutated in place, allItems is a
- * copy taken at construction that filtering searches.
+ * copy taken at construction, less the entries removed since, that filtering searches.
  */
 public class SongListAdapter extends BaseAdapter implements Filterable
 {
@@ -32,6 +32,14 @@ public class SongListAdapter extends BaseAdapter implements Filterable
         this.items = items;
         inflater = LayoutInflater.from(context);
         allItems = new ArrayList<>(items);
+    }
+
+    /**
+     * Drops a deleted entry from the copy that filtering searches, so later results leave it out.
+     */
+    public void remove(SongEntry item)
+    {
+        allItems.remove(item);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class VotreReccActvt extends AppCompatActivity
 
     private void removeItem(int position)
     {
-        MainActivity.favorites.remove(position);
+        songAdapter.remove(MainActivity.favorites.remove(position));
         songAdapter.notifyDataSetChanged();
     }
 
@@ -107,11 +107,11 @@ public class VotreReccActvt extends AppCompatActivity
     }
 
     /**
-     * Appends every row, including ones marked removed, to allRecords; nothing here clears the
-     * list first, so each call adds the rows again.
+     * Refills allRecords with every row, including ones marked removed.
      */
     public void loadAllRecords()
     {
+        allRecords.clear();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = dbHelper.queryAll();
 
@@ -322,10 +322,12 @@ public class VotreReccActvt extends AppCompatActivity
                                 @Override
                                 public void onClick(DialogInterface dialog, int id)
                                 {
-                                    // Deletes every row in the database; the in-memory lists and
-                                    // adapter keep their entries until reloaded.
+                                    // Deletes every row in the database, then reloads the lists
+                                    // and adapter from it.
                                     dbHelper.clearAll();
                                     listView.removeAllViewsInLayout();
+                                    loadSongs();
+                                    loadAllRecords();
                                 }
                             })
                             .setNegativeButton("Annuler", new DialogInterface.OnClickListener()

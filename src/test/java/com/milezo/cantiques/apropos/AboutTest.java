@@ -35,4 +35,14 @@ public class AboutTest {
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void ratingWithoutAStoreToasts() {
+        About about = Screens.open(About.class);
+        shadowOf(about.getApplication()).checkActivities(true);
+        about.findViewById(R.id.img_eval).performClick();
+        shadowOf(about).clickMenuItem(R.id.action_eval_ab);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Aucune boutique d'applications installée.", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -18,6 +18,7 @@ import com.milezo.cantiques.favoris.database.FavoritesDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenListTest {
@@ -66,6 +67,19 @@ public class GenListTest {
         list(screen).performItemClick(null, 1, 0);
         Intent song = shadowOf(screen).getNextStartedActivity();
         assertEquals(222 + 219, song.getIntExtra("Id", -1));
+    }
+
+    @Test
+    public void longPressOffersToRemoveAStoredFavourite() {
+        GenList screen = open(0);
+        FavoritesDatabase favorites = new FavoritesDatabase(screen);
+        favorites.addFavorite("2", "3", "Cantique ob 3", "ob", "1"); // saved from the song page
+        list(screen).showContextMenuForChild(list(screen).getChildAt(2));
+        Screens.idle();
+        ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Enlever au Favoris", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(null, 0, 0);
+        assertEquals(0, favorites.getActiveFavorites().getCount());
     }
 
     @Test

@@ -59,13 +59,21 @@ public class MainPgTest {
         assertEquals("1200  Cantique sss 1200", title(page));
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void rotationKeepsTheSongReached() {
+        long timers = timers();
         ActivityController<MainPg> controller = Robolectric.buildActivity(MainPg.class, new Intent().putExtra("Id", 447)).setup();
         controller.get().findViewById(R.id.imgBtnNext).performClick();
         controller.recreate();
         assertEquals("1  Cantique hos 1", title(controller.get()));
         assertEquals("Hosanna", controller.get().getSupportActionBar().getTitle());
+        // The songs are read once, and the old page's progress timer ends with it.
+        assertEquals(4520, MainActivity.songs.size());
+        Screens.await(() -> timers() <= timers + 1);
     }
 
     @Test

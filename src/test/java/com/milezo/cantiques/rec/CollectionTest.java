@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.milezo.cantiques.MainActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -78,14 +81,25 @@ public class CollectionTest {
         collection = edit(page, "Cantique copié", null);
         assertEquals("Cantique copié", titleAt(2));
 
-        collection.onContextItemSelected(Screens.contextItem(0, 1));
-        assertEquals(2, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
+        // Deleted from a filtered list, the record stays out once the filter is cleared.
+        final ListView shown = collection.findViewById(R.id.listView_gen);
+        SearchView search = (SearchView) ((Toolbar) collection.findViewById(R.id.toolbar_gen)).getMenu()
+                .findItem(R.id.search_favoris).getActionView();
+        search.setQuery("Deux", false);
+        Screens.await(() -> shown.getCount() == 1);
+        collection.onContextItemSelected(Screens.contextItem(0, 0));
+        search.setQuery("", false);
+        Screens.await(() -> shown.getCount() == 2);
+        assertEquals("Cantique copié", titleAt(1));
         collection = Screens.open(VotreReccActvt.class);
         assertEquals(2, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
 
         shadowOf(collection).clickMenuItem(R.id.action_vider_list);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
+        assertEquals(0, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
+        shadowOf(collection).clickMenuItem(R.id.action_vider_list);
+        assertEquals("Negatif", ShadowToast.getTextOfLatestToast());
         collection = Screens.open(VotreReccActvt.class);
         assertEquals(0, ((ListView) collection.findViewById(R.id.listView_gen)).getCount());
     }
