@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         try {
                             startActivity(rate);
                         } catch (ActivityNotFoundException ex) {
-                            Toast.makeText(MainActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.premium:
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         try {
                             startActivity(pr);
                         } catch (ActivityNotFoundException ex) {
-                            Toast.makeText(MainActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.apropos:

@@ -61,7 +61,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         startActivity(MontoAct);
                     }
                     catch (ActivityNotFoundException ex) {
-                        Toast.makeText(SplashScreenActivity.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SplashScreenActivity.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                     }
                     finish();
                 }

@@ -135,7 +135,7 @@ public class About extends AppCompatActivity {
                 try {
                     startActivity(MontoAct);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(About.this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(About.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -192,7 +192,7 @@ public class About extends AppCompatActivity {
                 try {
                     startActivity(MontoAct);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(this, "Aucune boutique d'applications installée.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.action_prob_ab:
