@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * Static lists are shared across the process and outlive this activity instance.
      */
     public static List<SongEntry> songs = new ArrayList<>();
-    public static List<SongEntry> favorites = new ArrayList<>();
+    public static List<SongEntry> records = new ArrayList<>();
     ArrayList<BookItem> books = new ArrayList<>();
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
     
     public static int lastId;
-    public static int randomSeed;
+    public static int lastRecordId;
 
     @Override
     public void onBackPressed() {

@@ -40,8 +40,8 @@ public class ActivityFavoris extends AppCompatActivity {
     private FavoritesDatabase favoritesDatabase;
 
     /**
-     * Entries are built as GenList builds them: number = the song's index, title = its number in
-     * the book, book = its title, lyrics = its book code.
+     * Entries are built as GenList builds them, with the song's index as id, and no lyrics or
+     * author.
      */
     private void loadFavorites() {
         favorites.clear();
@@ -86,7 +86,7 @@ public class ActivityFavoris extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), MainPg.class);
-                intent.putExtra("Id", adapter.getItem(position).getNumber());
+                intent.putExtra("Id", adapter.getItem(position).getId());
                 startActivity(intent);
             }
         });
@@ -96,7 +96,7 @@ public class ActivityFavoris extends AppCompatActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        menu.setHeaderTitle(adapter.getItem(info.position).getBook());
+        menu.setHeaderTitle(adapter.getItem(info.position).getTitle());
         menu.add(0, 0, 0, "Enlever des Favoris");
     }
 
@@ -105,7 +105,7 @@ public class ActivityFavoris extends AppCompatActivity {
         if (item.getItemId() != 0) return super.onContextItemSelected(item);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         SongEntry song = adapter.getItem(info.position);
-        favoritesDatabase.removeFavorite(String.valueOf(song.getNumber()));
+        favoritesDatabase.removeFavorite(String.valueOf(song.getId()));
         favorites.remove(song);
         adapter.notifyDataSetChanged();
         return true;

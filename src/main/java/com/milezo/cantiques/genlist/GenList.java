@@ -69,23 +69,23 @@ public class GenList extends AppCompatActivity {
     private FavoritesDatabase favoritesDatabase;
 
     /**
-     * The in-memory code goes back to "0" so the next context menu offers to add it again. The
-     * database key is the number passed in, turned into a string.
+     * The in-memory status goes back to "0" so the next context menu offers to add it again. The
+     * database key is the id passed in, turned into a string.
      */
-    private void removeFavorite(SongEntry hymns, int i) {
-        hymns.setCode("0");
+    private void removeFavorite(SongEntry hymn, int i) {
+        hymn.setStatus("0");
         favoritesDatabase.removeFavorite(String.valueOf(i));
     }
 
     /**
      * Copies the stored status onto the entry, so the menu offers to remove a saved favorite. If
-     * several rows match, the last one wins; if none match, the entry keeps its code.
+     * several rows match, the last one wins; if none match, the entry keeps its status.
      */
-    private void readFavorite(SongEntry hymns) {
-        Cursor c = favoritesDatabase.getFavorite(String.valueOf(hymns.getNumber()));
+    private void readFavorite(SongEntry hymn) {
+        Cursor c = favoritesDatabase.getFavorite(String.valueOf(hymn.getId()));
         try {
             while (c.moveToNext()) {
-                hymns.setCode(c.getString(c.getColumnIndex(FavoritesDatabase.KEY_F_STATUS)));
+                hymn.setStatus(c.getString(c.getColumnIndex(FavoritesDatabase.KEY_F_STATUS)));
             }
         } finally {
             c.close();
@@ -93,11 +93,11 @@ public class GenList extends AppCompatActivity {
     }
 
     /**
-     * The code is set to "1" before the write, so the row is stored with "1" rather than "0".
+     * The status is set to "1" before the write, so the row is stored with "1" rather than "0".
      */
-    private void addFavorite(SongEntry hymns) {
-        hymns.setCode("1");
-        favoritesDatabase.addFavorite(String.valueOf(hymns.getNumber()), hymns.getTitle(), hymns.getBook(),hymns.getLyrics(), hymns.getCode());
+    private void addFavorite(SongEntry hymn) {
+        hymn.setStatus("1");
+        favoritesDatabase.addFavorite(String.valueOf(hymn.getId()), hymn.getNumber(), hymn.getTitle(),hymn.getBook(), hymn.getStatus());
     }
 
     /**
@@ -125,18 +125,18 @@ public class GenList extends AppCompatActivity {
                 // NullPointerException. The catch below only prints it, and the entries read
                 // before that point stay on screen because the adapter is replaced on every pass.
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_ac));
                     // The first argument is the index in the whole songs file, not the position
                     // within this book. For example, the first entry of loadBookCs gets 222, not
-                    // 0. The entry starts with code "0", and the favorite actions test for that
+                    // 0. The entry starts with status "0", and the favorite actions test for that
                     // value.
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -164,14 +164,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 909 to 1419, which is 511 songs.
             for (int i = 909; i < 1420; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_cc));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -199,14 +199,14 @@ public class GenList extends AppCompatActivity {
             // Second book: indexes 222 to 447, which is 226 songs.
             for (int i = 222; i < 448; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_cs));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -234,14 +234,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 1420 to 1743, which is 324 songs.
             for (int i = 1420; i < 1744; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_cv));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0",null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0",null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -269,14 +269,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 448 to 694, which is 247 songs.
             for (int i = 448; i < 695; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_hos));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -304,14 +304,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 1744 to 2070, which is 327 songs.
             for (int i = 1744; i < 2071; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_nm));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -339,14 +339,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 2071 to 2370, which is 300 songs.
             for (int i = 2071; i < 2371; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_nw));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -377,14 +377,14 @@ public class GenList extends AppCompatActivity {
             // so all start and end indexes after it must move together.
             for (int i = 0; i < 222; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_ob));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context,"", "0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics,"", "0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -412,14 +412,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 2718 to 3319, which is 602 songs.
             for (int i = 2718; i < 3320; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_qtg));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -447,14 +447,14 @@ public class GenList extends AppCompatActivity {
             // Indexes 2371 to 2717, which is 347 songs.
             for (int i = 2371; i < 2718; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_rs));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context, "","0", null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics, "","0", null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -483,14 +483,14 @@ public class GenList extends AppCompatActivity {
             // least 4520 cantique elements.
             for (int i = 3320; i < 4520; i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
                 if (i == i) {
                     getSupportActionBar().setTitle( getResources().getString(R.string.livre_sss));
-                    SongEntry hymn = new SongEntry(i, number, id, book, context, "","0",null);
+                    SongEntry hymn = new SongEntry(i, number, title, book, lyrics, "","0",null);
                     hymns.add(hymn);
                     bookHymnAdapter = new SongListAdapter(this, hymns);
                     ListView listView = findViewById(R.id.listView_gen);
@@ -527,15 +527,13 @@ public class GenList extends AppCompatActivity {
             // depend on the total count.
             for (int i = 0; i < cantiqueList.getLength(); i++) {
                 Element cantiqueElement = (Element) cantiqueList.item(i);
-                String id = cantiqueElement.getAttribute("titre");
+                String title = cantiqueElement.getAttribute("titre");
                 String number = cantiqueElement.getAttribute("numero");
                 String book = cantiqueElement.getAttribute("livre");
-                String context = cantiqueElement.getTextContent();
+                String lyrics = cantiqueElement.getTextContent();
 
-                // This local variable hides the field of the same name, which is why the add below
-                // goes through this.hymns.
-                SongEntry hymns = new SongEntry(i, number, id, book, context, "","0",null);
-                this.hymns.add(hymns);
+                SongEntry hymn = new SongEntry(i, number, title, book, lyrics, "","0",null);
+                hymns.add(hymn);
             }
 
             getSupportActionBar().setTitle(getResources().getString(R.string.menu_all_cantique_tlb));
@@ -549,7 +547,7 @@ public class GenList extends AppCompatActivity {
     }
 
     /**
-     * The click opens MainPg with the entry's number under "Id". Registering for the context menu
+     * The click opens MainPg with the entry's id under "Id". Registering for the context menu
      * is what makes a long press reach onCreateContextMenu.
      */
     public void bindItemClick(ListView listView, final List<SongEntry> hymns) {
@@ -557,7 +555,7 @@ public class GenList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), MainPg.class);
-                intent.putExtra("Id", hymns.get(position).getNumber());
+                intent.putExtra("Id", hymns.get(position).getId());
                startActivity(intent);
             }
         });
@@ -607,48 +605,48 @@ public class GenList extends AppCompatActivity {
                 // The item comes from whichever adapter the current section uses. The position is
                 // only valid against that adapter.
                 if (currentSection == 11) {
-                    SongEntry hymns = allHymnsAdapter.getItem(menuInfo.position);
+                    SongEntry hymn = allHymnsAdapter.getItem(menuInfo.position);
                     // "0" means not a favorite, and anything else is treated as a favorite.
-                    if (hymns.getCode().equals("0")) {
-                        addFavorite(hymns);
+                    if (hymn.getStatus().equals("0")) {
+                        addFavorite(hymn);
                     } else {
-                        removeFavorite(hymns, hymns.getNumber());
+                        removeFavorite(hymn, hymn.getId());
                     }
                     adapter = allHymnsAdapter;
                 } else {
-                    SongEntry hymns = bookHymnAdapter.getItem(menuInfo.position);
-                    if (hymns.getCode().equals("0")) {
-                        addFavorite(hymns);
+                    SongEntry hymn = bookHymnAdapter.getItem(menuInfo.position);
+                    if (hymn.getStatus().equals("0")) {
+                        addFavorite(hymn);
                     } else {
-                        removeFavorite(hymns, hymns.getNumber());
+                        removeFavorite(hymn, hymn.getId());
                     }
                     adapter = bookHymnAdapter;
                 }
-                // This redraws the rows so the changed code shows without reloading the book.
+                // This redraws the rows so the changed status shows without reloading the book.
                 adapter.notifyDataSetChanged();
                 return true;
 
             case 1:
                 AdapterView.AdapterContextMenuInfo menuInfo1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                SongEntry hymnd2;
+                SongEntry hymn;
 
                 if (currentSection == 11) {
-                    // The editor receives the number, book and language of the pressed entry under
+                    // The editor receives the id, title and lyrics of the pressed entry under
                     // the extras addRec, cleTitre and cleCantique.
-                    hymnd2 = allHymnsAdapter.getItem(menuInfo1.position);
+                    hymn = allHymnsAdapter.getItem(menuInfo1.position);
                     Intent intent = new Intent(getApplicationContext(), EditeurActivity.class);
-                    intent.putExtra("addRec", hymnd2.getNumber());
-                    intent.putExtra("cleTitre", hymnd2.getBook());
-                    intent.putExtra("cleCantique", hymnd2.getLanguage());
-                    Toast.makeText(this, hymnd2.getBook(), Toast.LENGTH_SHORT).show();
+                    intent.putExtra("addRec", hymn.getId());
+                    intent.putExtra("cleTitre", hymn.getTitle());
+                    intent.putExtra("cleCantique", hymn.getLyrics());
+                    Toast.makeText(this, hymn.getTitle(), Toast.LENGTH_SHORT).show();
                     startActivity(intent);
                 } else {
-                    hymnd2 = bookHymnAdapter.getItem(menuInfo1.position);
+                    hymn = bookHymnAdapter.getItem(menuInfo1.position);
                     Intent intent = new Intent(getApplicationContext(), EditeurActivity.class);
-                    intent.putExtra("addRec", hymnd2.getNumber());
-                    intent.putExtra("cleTitre", hymnd2.getBook());
-                    intent.putExtra("cleCantique", hymnd2.getLanguage());
-                    Toast.makeText(this, hymnd2.getBook(), Toast.LENGTH_SHORT).show();
+                    intent.putExtra("addRec", hymn.getId());
+                    intent.putExtra("cleTitre", hymn.getTitle());
+                    intent.putExtra("cleCantique", hymn.getLyrics());
+                    Toast.makeText(this, hymn.getTitle(), Toast.LENGTH_SHORT).show();
                     startActivity(intent);
                 }
                 return true;
@@ -746,25 +744,25 @@ public class GenList extends AppCompatActivity {
         // Only the song list gets the favorite and edit entries.
         if (viewId == R.id.listView_gen) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-            SongEntry hymns;
+            SongEntry hymn;
 
             if (currentSection == 11) {
-                hymns = allHymnsAdapter.getItem(info.position);
-                readFavorite(hymns);
-                menu.setHeaderTitle(hymns.getBook());
+                hymn = allHymnsAdapter.getItem(info.position);
+                readFavorite(hymn);
+                menu.setHeaderTitle(hymn.getTitle());
 
-                // Any code other than "0" counts as a favorite, so the label offers removal.
-                if (!hymns.getCode().equals("0")) {
+                // Any status other than "0" counts as a favorite, so the label offers removal.
+                if (!hymn.getStatus().equals("0")) {
                     favoriteLabel = "Enlever au Favoris";
                 } else {
                     favoriteLabel = "Ajouter au Favoris";
                 }
             } else {
-                hymns = bookHymnAdapter.getItem(info.position);
-                readFavorite(hymns);
-                menu.setHeaderTitle(hymns.getBook());
+                hymn = bookHymnAdapter.getItem(info.position);
+                readFavorite(hymn);
+                menu.setHeaderTitle(hymn.getTitle());
 
-                if (!hymns.getCode().equals("0")) {
+                if (!hymn.getStatus().equals("0")) {
                     favoriteLabel = "Enlever au Favoris";
                 } else {
                     favoriteLabel = "Ajouter au Favoris";

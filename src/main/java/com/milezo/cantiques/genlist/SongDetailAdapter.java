@@ -39,17 +39,17 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Every row returned for the song number is read, so the status of the last row is the one
+     * Every row returned for the song id is read, so the status of the last row is the one
      * kept on the entry. A status of "1" sets the border icon on the button of the row currently
      * being bound.
      */
     private void bindFavorite(SongEntry entry) {
-        Cursor cursor = favoriteDatabase.getFavorite(String.valueOf(entry.getNumber()));
+        Cursor cursor = favoriteDatabase.getFavorite(String.valueOf(entry.getId()));
         SQLiteDatabase db = favoriteDatabase.getReadableDatabase();
         try {
             while (cursor.moveToNext()) {
                 String item_code = cursor.getString(cursor.getColumnIndex(FavoritesDatabase.KEY_F_STATUS));
-                entry.setCode(item_code);
+                entry.setStatus(item_code);
 
                 if (item_code != null) {
                     if (item_code.equals("1")) {
@@ -88,26 +88,25 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable {
         view = inflater.inflate(R.layout.design_titre_description, null);
 
         SongEntry song = getItem(position);
+        String title = song.getTitle();
+        String number = song.getNumber();
         String book = song.getBook();
-        String number = song.getTitle();
         String lyrics = song.getLyrics();
-        int item_number = song.getNumber();
-        String item_language = song.getLanguage();
 
-        TextView txtViewBook = (TextView) view.findViewById(R.id.tv_numero_td);
-        TextView txtViewNumber = (TextView) view.findViewById(R.id.tv_titre_td);
-        TextView txtViewLyrics = (TextView) view.findViewById(R.id.tv_livre_td);
-        TextView txtVHWhole = (TextView) view.findViewById(R.id.tv_cantique_cache);
-        txtViewBook.setText(number);
-        txtViewNumber.setText(book);
-        txtViewLyrics.setText(lyrics);
+        TextView txtViewNumber = view.findViewById(R.id.tv_numero_td);
+        TextView txtViewTitle = view.findViewById(R.id.tv_titre_td);
+        TextView txtViewBook = view.findViewById(R.id.tv_livre_td);
+        TextView txtVHWhole = view.findViewById(R.id.tv_cantique_cache);
+        txtViewNumber.setText(number);
+        txtViewTitle.setText(title);
+        txtViewBook.setText(book);
         // Only the text before the first newline is shown, after a leading line break; "Fr\nEn"
-        // shows as "\nFr". The language must not be null.
-        txtVHWhole.setText("\n" + item_language.split("\n")[0]);
+        // shows as "\nFr". The lyrics must not be null.
+        txtVHWhole.setText("\n" + lyrics.split("\n")[0]);
 
         // favoriteButton and favoriteDatabase must be set before bindFavorite, which reads both
         // fields.
-        favoriteButton = (ImageView) view.findViewById(R.id.fav_btn);
+        favoriteButton = view.findViewById(R.id.fav_btn);
         favoriteDatabase = new FavoritesDatabase(context);
         bindFavorite(song);
 
@@ -133,7 +132,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable {
                 for (SongEntry entry : allItems) {
                     // The fields are joined with spaces, so a query can match across the end of
                     // one field and the start of the next.
-                    String entryString = entry.getTitle() + " " + entry.getBook() + " " + entry.getLyrics() + " " + entry.getLanguage();
+                    String entryString = entry.getNumber() + " " + entry.getTitle() + " " + entry.getBook() + " " + entry.getLyrics();
                     if (entryString.toLowerCase().contains(trimmedFilterPattern)) {
                         filteredList.add(entry);
                     }

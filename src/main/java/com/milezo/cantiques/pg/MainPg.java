@@ -72,7 +72,7 @@ import org.w3c.dom.NodeList;
 /**
  * Shows one entry in one of two modes, fixed by the launching intent. An "Id" extra selects
  * MainActivity.songs, indexed by MainActivity.lastId. An "IdRec" extra selects
- * MainActivity.favorites, indexed by MainActivity.randomSeed. Every branch tests "Id" first, so an
+ * MainActivity.records, indexed by MainActivity.lastRecordId. Every branch tests "Id" first, so an
  * intent with both extras behaves as song mode. The current position lives in these static fields,
  * not in the activity.
  */
@@ -122,20 +122,20 @@ public class MainPg extends AppCompatActivity
         if (intent.hasExtra("Id")) {
             song = MainActivity.songs.get(index);
             Intent addSong = new Intent(getApplicationContext(), EditeurActivity.class);
-            addSong.putExtra("addRec", song.getNumber());
-            addSong.putExtra("cleTitre", song.getBook());
-            addSong.putExtra("cleCantique", song.getLanguage());
-            addSong.putExtra("cleAuteur", song.getCollection());
-            addSong.putExtra("cleMusic", song.getImageUri());
+            addSong.putExtra("addRec", song.getId());
+            addSong.putExtra("cleTitre", song.getTitle());
+            addSong.putExtra("cleCantique", song.getLyrics());
+            addSong.putExtra("cleAuteur", song.getAuthor());
+            addSong.putExtra("cleMusic", song.getAudioUri());
             startActivity(addSong);
         } else if (intent.hasExtra("IdRec")){
-            song = MainActivity.favorites.get(index);
+            song = MainActivity.records.get(index);
             Intent modSong = new Intent(getApplicationContext(), EditeurActivity.class);
             modSong.putExtra("modRec", index);
-            modSong.putExtra("cleTitre", song.getBook());
-            modSong.putExtra("cleCantique", song.getLanguage());
-            modSong.putExtra("cleAuteur", song.getCollection());
-            modSong.putExtra("cleMusic", song.getImageUri());
+            modSong.putExtra("cleTitre", song.getTitle());
+            modSong.putExtra("cleCantique", song.getLyrics());
+            modSong.putExtra("cleAuteur", song.getAuthor());
+            modSong.putExtra("cleMusic", song.getAudioUri());
             startActivity(modSong);
         } else return;
         finish();
@@ -194,25 +194,25 @@ public class MainPg extends AppCompatActivity
         adView.loadAd(adRequest);
     }
     /**
-     * Same field mapping as loadSong, but it reads MainActivity.favorites and stores the index in
-     * MainActivity.randomSeed instead of lastId. The book label is always the recordings label,
+     * Same field mapping as loadSong, but it reads MainActivity.records and stores the index in
+     * MainActivity.lastRecordId instead of lastId. The book label is always the recordings label,
      * whatever the index. currentAuthor must be non-null because equals is called on it.
      */
     private void loadRecording(int index) {
-        MainActivity.randomSeed = index;
-        SongEntry mSong = MainActivity.favorites.get(MainActivity.randomSeed);
-        String language = mSong.getLanguage();
-        String number = mSong.getTitle();
-        String book = mSong.getBook();
-        String ref = mSong.getLyrics();
-        String auteur = mSong.getCollection();
-        currentTitle = book;
+        MainActivity.lastRecordId = index;
+        SongEntry mSong = MainActivity.records.get(MainActivity.lastRecordId);
+        String lyrics = mSong.getLyrics();
+        String number = mSong.getNumber();
+        String title = mSong.getTitle();
+        String ref = mSong.getBook();
+        String auteur = mSong.getAuthor();
+        currentTitle = title;
         currentNumber = number;
-        currentLyrics = language;
+        currentLyrics = lyrics;
         currentRef = ref;
         currentAuthor = auteur;
 
-        setupSearchButtons(book, ref, number);
+        setupSearchButtons(title, ref, number);
         getSupportActionBar().setTitle(getResources().getString(R.string.menu_vtr_rec));
         currentBook = getResources().getString(R.string.menu_vtr_rec);
 
@@ -229,33 +229,33 @@ public class MainPg extends AppCompatActivity
      * for the flag and the row to match.
      */
     private void addToFavorites(SongEntry song) {
-        if (song.getCode().equals("0")){
-            song.setCode("1");
+        if (song.getStatus().equals("0")){
+            song.setStatus("1");
             favorisDb.addFavorite(
-                    String.valueOf(currentSong.getNumber()),
+                    String.valueOf(currentSong.getId()),
+                    currentSong.getNumber(),
                     currentSong.getTitle(),
                     currentSong.getBook(),
-                    currentSong.getLyrics(),
-                    song.getCode()
+                    song.getStatus()
             );
-        } else if (song.getCode().equals("1")){
+        } else if (song.getStatus().equals("1")){
             Toast.makeText(MainPg.this, "Ce cantique existe déjà", Toast.LENGTH_SHORT).show();
         }
     }
     /**
      * Replaces currentSong with songs[i] and copies its stored status onto it. If several rows
-     * match, the last one wins. If none match, the code keeps its existing value. The cursor is
+     * match, the last one wins. If none match, the status keeps its existing value. The cursor is
      * closed before the readable database.
      */
     private void updateFavoriteState(int i) {
         currentSong = MainActivity.songs.get(i);
-        Cursor c = favorisDb.getFavorite(String.valueOf(currentSong.getNumber()));
+        Cursor c = favorisDb.getFavorite(String.valueOf(currentSong.getId()));
         SQLiteDatabase db = favorisDb.getReadableDatabase();
 
         try {
             while (c.moveToNext()) {
                 String liked = c.getString(c.getColumnIndex(FavoritesDatabase.KEY_F_STATUS));
-                currentSong.setCode(liked);
+                currentSong.setStatus(liked);
             }
         } finally {
             if (c != null && ! c.isClosed()) {
@@ -314,25 +314,23 @@ public class MainPg extends AppCompatActivity
     /**
      * Sets MainActivity.lastId before anything else, so the next/prev handlers, the file chooser
      * and onSaveInstanceState all see the index shown here. The index must be below
-     * MainActivity.songs.size(). The getter names do not match their roles here: getLanguage
-     * supplies the lyrics, getTitle the number, getBook the title, getLyrics the search reference
-     * and getCollection the author.
+     * MainActivity.songs.size().
      */
     public void loadSong(int i){
         MainActivity.lastId = i;
         SongEntry mSong = MainActivity.songs.get(MainActivity.lastId);
-        String language = mSong.getLanguage();
-        String number = mSong.getTitle();
-        String book = mSong.getBook();
-        String ref = mSong.getLyrics();
-        String auteur = mSong.getCollection();
-        currentTitle = book;
+        String lyrics = mSong.getLyrics();
+        String number = mSong.getNumber();
+        String title = mSong.getTitle();
+        String ref = mSong.getBook();
+        String auteur = mSong.getAuthor();
+        currentTitle = title;
         currentNumber = number;
-        currentLyrics = language;
+        currentLyrics = lyrics;
         currentRef = ref;
         currentAuthor = auteur;
 
-        setupSearchButtons(book, ref, number);
+        setupSearchButtons(title, ref, number);
 
         titleView = findViewById(R.id.tv_titre_pg_song);
         titleView.setText(String.valueOf(currentNumber + "  " + currentTitle));
@@ -442,12 +440,12 @@ public class MainPg extends AppCompatActivity
                 Intent intent = getIntent();
                 if (intent.hasExtra("Id")) {
                     SongEntry mSong = MainActivity.songs.get(MainActivity.lastId);
-                    mSong.setImageUri(audioUri);
-                    AudioPlayer.load(MainPg.this.getApplicationContext(), mSong.getImageUri());
+                    mSong.setAudioUri(audioUri);
+                    AudioPlayer.load(MainPg.this.getApplicationContext(), mSong.getAudioUri());
                 } else if (intent.hasExtra("IdRec")) {
-                    SongEntry mSong = MainActivity.favorites.get(MainActivity.randomSeed);
-                    mSong.setImageUri(audioUri);
-                    AudioPlayer.load(MainPg.this.getApplicationContext(), mSong.getImageUri());
+                    SongEntry mSong = MainActivity.records.get(MainActivity.lastRecordId);
+                    mSong.setAudioUri(audioUri);
+                    AudioPlayer.load(MainPg.this.getApplicationContext(), mSong.getAudioUri());
                 }
 
                 if (AudioPlayer.player != null) signalIcon.setImageResource(R.drawable.signal_son);
@@ -474,7 +472,7 @@ public class MainPg extends AppCompatActivity
      * always match the entry shown. Opening the panel prefills ref + number, the same tag
      * suggested in showSearchHelp. Opening and closing both pause playback.
      */
-    public void setupSearchButtons(final String languageTag, final String ref, final String number) {
+    public void setupSearchButtons(final String title, final String ref, final String number) {
         LinearLayout affectErr = findViewById(R.id.aide_search);
         affectErr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,8 +512,8 @@ public class MainPg extends AppCompatActivity
      */
     public void updatePlayback(Uri audioUri) {
         Intent intent = getIntent();
-        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getImageUri() == null ||
-                intent.hasExtra("IdRec") && MainActivity.favorites.get(MainActivity.randomSeed).getImageUri() == null)
+        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getAudioUri() == null ||
+                intent.hasExtra("IdRec") && MainActivity.records.get(MainActivity.lastRecordId).getAudioUri() == null)
             signalIcon.setImageResource(R.color.colorTransparent_liht);
         else {
             if (!AudioPlayer.playing) {
@@ -581,9 +579,9 @@ public class MainPg extends AppCompatActivity
         Intent intent = getIntent();
         SongEntry mSong;
         if (intent.hasExtra("Id")) mSong = MainActivity.songs.get(MainActivity.lastId);
-        else if (intent.hasExtra("IdRec")) mSong = MainActivity.favorites.get(MainActivity.randomSeed);
+        else if (intent.hasExtra("IdRec")) mSong = MainActivity.records.get(MainActivity.lastRecordId);
         else return;
-        updatePlayback(mSong.getImageUri());
+        updatePlayback(mSong.getAudioUri());
     }
     /**
      * Opens the reading panel if it is collapsed. Otherwise it collapses both the reading and
@@ -606,11 +604,11 @@ public class MainPg extends AppCompatActivity
 
         Intent intent =  getIntent();
 
-        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getImageUri() != null) {
+        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getAudioUri() != null) {
             if (!AudioPlayer.playing) playPauseButton.setImageResource(R.drawable.ic_med_pause);
             else if (AudioPlayer.playing) playPauseButton.setImageResource(R.drawable.ic_med_ply);
             signalIcon.setImageResource(R.drawable.signal_son);
-        } else if ((intent.hasExtra("IdRec") && MainActivity.favorites.get(MainActivity.randomSeed).getImageUri() != null)) {
+        } else if ((intent.hasExtra("IdRec") && MainActivity.records.get(MainActivity.lastRecordId).getAudioUri() != null)) {
             if (!AudioPlayer.playing) playPauseButton.setImageResource(R.drawable.ic_med_pause);
             else if (AudioPlayer.playing) playPauseButton.setImageResource(R.drawable.ic_med_ply);
             signalIcon.setImageResource(R.drawable.signal_son);
@@ -838,7 +836,7 @@ public class MainPg extends AppCompatActivity
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getIntent().hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getImageUri() == null)
+                        if (getIntent().hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getAudioUri() == null)
                             Toast.makeText(MainPg.this, R.string.toast_affecter_son, Toast.LENGTH_LONG).show();
                         else {
                             if (AudioPlayer.playing) {
@@ -874,12 +872,12 @@ public class MainPg extends AppCompatActivity
                     }
                 });
             } else if (intent.hasExtra("IdRec")) {
-                MainActivity.randomSeed = bundle.getInt("IdPg", 0);
-                loadRecording(MainActivity.randomSeed);
+                MainActivity.lastRecordId = bundle.getInt("IdPg", 0);
+                loadRecording(MainActivity.lastRecordId);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getIntent().hasExtra("IdRec") && MainActivity.favorites.get(MainActivity.randomSeed).getImageUri() == null)
+                        if (getIntent().hasExtra("IdRec") && MainActivity.records.get(MainActivity.lastRecordId).getAudioUri() == null)
                             Toast.makeText(MainPg.this, R.string.toast_affecter_son, Toast.LENGTH_LONG).show();
                         else {
                             if (AudioPlayer.playing) {
@@ -897,11 +895,11 @@ public class MainPg extends AppCompatActivity
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // In recording mode the wrap uses the live favorites size. With three
+                        // In recording mode the wrap uses the live records size. With three
                         // entries, next goes 2 to 0 and prev goes 0 to 2.
-                        if (++MainActivity.randomSeed >= MainActivity.favorites.size())
-                            MainActivity.randomSeed = 0;
-                        loadRecording(MainActivity.randomSeed);
+                        if (++MainActivity.lastRecordId >= MainActivity.records.size())
+                            MainActivity.lastRecordId = 0;
+                        loadRecording(MainActivity.lastRecordId);
                         pausePlayback();
                         refreshPlayback();
                     }
@@ -909,9 +907,9 @@ public class MainPg extends AppCompatActivity
                 prevButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (--MainActivity.randomSeed < 0)
-                            MainActivity.randomSeed = MainActivity.favorites.size() - 1;
-                        loadRecording(MainActivity.randomSeed);
+                        if (--MainActivity.lastRecordId < 0)
+                            MainActivity.lastRecordId = MainActivity.records.size() - 1;
+                        loadRecording(MainActivity.lastRecordId);
                         pausePlayback();
                         refreshPlayback();
                     }
@@ -926,8 +924,8 @@ public class MainPg extends AppCompatActivity
                     @Override
                     public void onClick(View view) {
                         Intent intent = getIntent();
-                        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getImageUri() == null ||
-                                intent.hasExtra("IdRec") && MainActivity.favorites.get(MainActivity.randomSeed).getImageUri() == null)
+                        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getAudioUri() == null ||
+                                intent.hasExtra("IdRec") && MainActivity.records.get(MainActivity.lastRecordId).getAudioUri() == null)
                             Toast.makeText(MainPg.this, R.string.toast_affecter_son, Toast.LENGTH_LONG).show();
                         else {
                             if (AudioPlayer.playing) {
@@ -961,14 +959,14 @@ public class MainPg extends AppCompatActivity
                     }
                 });
             } else if (intent.hasExtra("IdRec")) {
-                MainActivity.randomSeed = intent.getIntExtra("IdRec", 0);
-                loadRecording(MainActivity.randomSeed);
+                MainActivity.lastRecordId = intent.getIntExtra("IdRec", 0);
+                loadRecording(MainActivity.lastRecordId);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = getIntent();
-                        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getImageUri() == null ||
-                                intent.hasExtra("IdRec") && MainActivity.favorites.get(MainActivity.randomSeed).getImageUri() == null)
+                        if (intent.hasExtra("Id") && MainActivity.songs.get(MainActivity.lastId).getAudioUri() == null ||
+                                intent.hasExtra("IdRec") && MainActivity.records.get(MainActivity.lastRecordId).getAudioUri() == null)
                             Toast.makeText(MainPg.this, R.string.toast_affecter_son, Toast.LENGTH_LONG).show();
                         else {
                             if (AudioPlayer.playing) {
@@ -986,9 +984,9 @@ public class MainPg extends AppCompatActivity
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (++MainActivity.randomSeed >= MainActivity.favorites.size())
-                            MainActivity.randomSeed = 0;
-                        loadRecording(MainActivity.randomSeed);
+                        if (++MainActivity.lastRecordId >= MainActivity.records.size())
+                            MainActivity.lastRecordId = 0;
+                        loadRecording(MainActivity.lastRecordId);
                         pausePlayback();
                         refreshPlayback();
                     }
@@ -996,9 +994,9 @@ public class MainPg extends AppCompatActivity
                 prevButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (--MainActivity.randomSeed < 0)
-                            MainActivity.randomSeed = MainActivity.favorites.size() - 1;
-                        loadRecording(MainActivity.randomSeed);
+                        if (--MainActivity.lastRecordId < 0)
+                            MainActivity.lastRecordId = MainActivity.records.size() - 1;
+                        loadRecording(MainActivity.lastRecordId);
                         pausePlayback();
                         refreshPlayback();
                     }
@@ -1091,13 +1089,13 @@ public class MainPg extends AppCompatActivity
                         Toast.makeText(MainPg.this, "No email client installed.", Toast.LENGTH_SHORT).show();
                     }
                 } else if (intent.hasExtra("IdRec")) {
-                    SongEntry song = MainActivity.favorites.get(MainActivity.randomSeed);
+                    SongEntry song = MainActivity.records.get(MainActivity.lastRecordId);
                     Intent modSong = new Intent(getApplicationContext(), EditeurActivity.class);
-                    modSong.putExtra("modRec", MainActivity.randomSeed);
-                    modSong.putExtra("cleTitre", song.getBook());
-                    modSong.putExtra("cleCantique", song.getLanguage());
-                    modSong.putExtra("cleAuteur", song.getCollection());
-                    modSong.putExtra("cleMusic", song.getImageUri());
+                    modSong.putExtra("modRec", MainActivity.lastRecordId);
+                    modSong.putExtra("cleTitre", song.getTitle());
+                    modSong.putExtra("cleCantique", song.getLyrics());
+                    modSong.putExtra("cleAuteur", song.getAuthor());
+                    modSong.putExtra("cleMusic", song.getAudioUri());
                     startActivity(modSong);
                     finish();
                 }
@@ -1121,7 +1119,7 @@ public class MainPg extends AppCompatActivity
                 return true;
             case R.id.add_rec:
                 pausePlayback();
-                openEditor(getIntent().hasExtra("Id") ? MainActivity.lastId : MainActivity.randomSeed);
+                openEditor(getIntent().hasExtra("Id") ? MainActivity.lastId : MainActivity.lastRecordId);
                 return true;
             case R.id.action_random_h:
                 // nextInt(4520) returns 0..4519, the same span as the book ranges and the
@@ -1199,7 +1197,7 @@ public class MainPg extends AppCompatActivity
     public void onSaveInstanceState(Bundle outState) {
         Intent intent = getIntent();
         if (intent.hasExtra("Id")) outState.putInt("IdPg", MainActivity.lastId);
-        else if (intent.hasExtra("IdRec")) outState.putInt("IdPg", MainActivity.randomSeed);
+        else if (intent.hasExtra("IdRec")) outState.putInt("IdPg", MainActivity.lastRecordId);
         super.onSaveInstanceState(outState);
     }
 }

@@ -18,7 +18,7 @@ import com.milezo.cantiques.R;
 /**
  * Writes a record of "Votre recueil": a new one (blank, or filled from a hymn through "cleTitre",
  * "cleCantique" and "cleAuteur"), or, with "modRecRec" (its id) or "modRec" (its index in
- * MainActivity.favorites), an existing one to change.
+ * MainActivity.records), an existing one to change.
  */
 public class EditeurActivity extends AppCompatActivity {
     private RecDatabaseHelper dbHelper;
@@ -69,7 +69,7 @@ public class EditeurActivity extends AppCompatActivity {
         if (intent.hasExtra("modRecRec")) {
             dbHelper.updateRecord(String.valueOf(intent.getIntExtra("modRecRec", 0)), title, song, author);
         } else if (intent.hasExtra("modRec")) {
-            int id = MainActivity.favorites.get(intent.getIntExtra("modRec", 0)).getNumber();
+            int id = MainActivity.records.get(intent.getIntExtra("modRec", 0)).getId();
             dbHelper.updateRecord(String.valueOf(id), title, song, author);
         } else {
             Cursor cursor = dbHelper.queryAll();

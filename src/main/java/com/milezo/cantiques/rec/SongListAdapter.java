@@ -28,7 +28,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable
     public SongListAdapter(Context context, List<SongEntry> items)
     {
         // Kept by reference, so publishResults rewrites the caller's list
-        // (MainActivity.favorites).
+        // (MainActivity.records).
         this.items = items;
         inflater = LayoutInflater.from(context);
         allItems = new ArrayList<>(items);
@@ -69,14 +69,12 @@ public class SongListAdapter extends BaseAdapter implements Filterable
         View viewSong = inflater.inflate(R.layout.design_titre_description, null);
 
         item = getItem(position);
-        int number = item.getNumber();
-        // The title view shows getBook and the number view shows getTitle.
-        String title = item.getBook();
-        String collection = item.getTitle();
+        String title = item.getTitle();
+        String number = item.getNumber();
 
         ((TextView) viewSong.findViewById(R.id.tv_titre_td)).setText(title);
-        ((TextView) viewSong.findViewById(R.id.tv_numero_td)).setText(collection);
-        ((TextView) viewSong.findViewById(R.id.tv_livre_td)).setText(String.valueOf(""));
+        ((TextView) viewSong.findViewById(R.id.tv_numero_td)).setText(number);
+        ((TextView) viewSong.findViewById(R.id.tv_livre_td)).setText("");
         ((TextView) viewSong.findViewById(R.id.tv_cantique_cache)).setText("");
 
         return viewSong;
@@ -105,7 +103,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable
                         {
                             // Matches against title and book joined by a space, so a query may
                             // span both, e.g. "a b" matches title "a", book "b".
-                            if ((item.getTitle() + " " + item.getBook()).toLowerCase().contains(filterPattern))
+                            if ((item.getNumber() + " " + item.getTitle()).toLowerCase().contains(filterPattern))
                             {
                                 suggestionsList.add(item);
                             }

@@ -40,19 +40,19 @@ public class VotreReccActvt extends AppCompatActivity
 
     private void removeItem(int position)
     {
-        songAdapter.remove(MainActivity.favorites.remove(position));
+        songAdapter.remove(MainActivity.records.remove(position));
         songAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Rebuilds MainActivity.favorites from rows whose status is '1', then attaches a fresh
+     * Rebuilds MainActivity.records from rows whose status is '1', then attaches a fresh
      * adapter; the adapter snapshots the list at construction, so the filter only sees rows loaded
      * before this point.
      */
     public void loadSongs()
     {
-        if (MainActivity.favorites != null)
-            MainActivity.favorites.clear();
+        if (MainActivity.records != null)
+            MainActivity.records.clear();
 
         // This handle and the one queryFavorites opens come from the same helper, so closing it in
         // finally also ends the cursor's database; reading must finish inside the try.
@@ -73,7 +73,7 @@ public class VotreReccActvt extends AppCompatActivity
                 // The id column is TEXT, so a row whose id is not a plain integer throws
                 // NumberFormatException here and stops the load.
                 SongEntry songEntry = new SongEntry(Integer.parseInt(idSQL), numberSQL, titleSQL, bookSQL, songSQL, authorSQL, statusSQL,null);
-                MainActivity.favorites.add(songEntry);
+                MainActivity.records.add(songEntry);
             }
         } finally
                 {
@@ -86,7 +86,7 @@ public class VotreReccActvt extends AppCompatActivity
 
         listView = findViewById(R.id.listView_gen);
 
-        songAdapter = new SongListAdapter(this, MainActivity.favorites);
+        songAdapter = new SongListAdapter(this, MainActivity.records);
         listView.setAdapter(songAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -163,13 +163,13 @@ public class VotreReccActvt extends AppCompatActivity
                 AdapterView.AdapterContextMenuInfo dd = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 SongEntry delSong = songAdapter.getItem(dd.position);
 
-                // The row is matched on its id column using the entry's number, and is blanked to
+                // The row is matched on its id column using the entry's id, and is blanked to
                 // '_' rather than deleted, so it drops out of queryFavorites but stays in
                 // queryAll.
-                dbHelper.markRemoved(String.valueOf((delSong).getNumber()));
+                dbHelper.markRemoved(String.valueOf((delSong).getId()));
 
                 songAdapter.notifyDataSetChanged();
-                // Removes by position from MainActivity.favorites, which is the adapter's current
+                // Removes by position from MainActivity.records, which is the adapter's current
                 // list; with a filter active, that position indexes the filtered contents.
                 removeItem(dd.position);
                 songAdapter.notifyDataSetChanged();
@@ -181,12 +181,11 @@ public class VotreReccActvt extends AppCompatActivity
 
                 Intent intent = new Intent(this.getApplicationContext(), EditeurActivity.class);
 
-                // Keys and getters cross over (book goes under "cleTitre", collection under
-                // "cleAuteur"); EditeurActivity reads these keys, so rename both sides together.
-                intent.putExtra("modRecRec", mySongItem.getNumber());
-                intent.putExtra("cleTitre", mySongItem.getBook());
-                intent.putExtra("cleCantique", mySongItem.getLanguage());
-                intent.putExtra("cleAuteur", mySongItem.getCollection());
+                // EditeurActivity reads these keys, so rename both sides together.
+                intent.putExtra("modRecRec", mySongItem.getId());
+                intent.putExtra("cleTitre", mySongItem.getTitle());
+                intent.putExtra("cleCantique", mySongItem.getLyrics());
+                intent.putExtra("cleAuteur", mySongItem.getAuthor());
 
                 this.startActivity(intent);
                 // Finishing here means the list is rebuilt through onCreate when this screen is
@@ -270,7 +269,7 @@ public class VotreReccActvt extends AppCompatActivity
         {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
             SongEntry e = songAdapter.getItem(info.position);
-            menu.setHeaderTitle(e.getBook());
+            menu.setHeaderTitle(e.getTitle());
             menu.add(0, 0, 0, "Supprimer");
             menu.add(1, 1, 1, "Modifier");
         }

@@ -38,15 +38,15 @@ public class ActivityFavorisTest {
         ActivityFavoris favoris = Screens.follow(home, ActivityFavoris.class);
         ListView listView = favoris.findViewById(R.id.listView_gen);
         assertEquals(2, listView.getCount());
-        assertEquals("Cantique ob 5", ActivityFavoris.adapter.getItem(0).getBook());
-        assertEquals("Cantique cs 79", ActivityFavoris.adapter.getItem(1).getBook());
+        assertEquals("Cantique ob 5", ActivityFavoris.adapter.getItem(0).getTitle());
+        assertEquals("Cantique cs 79", ActivityFavoris.adapter.getItem(1).getTitle());
 
         listView.performItemClick(null, 1, 0);
         assertEquals(300, shadowOf(favoris).getNextStartedActivity().getIntExtra("Id", -1));
 
         favoris.onContextItemSelected(Screens.contextItem(0, 0));
         assertEquals(1, listView.getCount());
-        assertEquals("Cantique cs 79", ActivityFavoris.adapter.getItem(0).getBook());
+        assertEquals("Cantique cs 79", ActivityFavoris.adapter.getItem(0).getTitle());
         assertEquals(1, new FavoritesDatabase(favoris).getActiveFavorites().getCount());
 
         shadowOf(favoris).clickMenuItem(R.id.action_vider_list);

@@ -120,7 +120,7 @@ public class MainPgTest {
     public void randomAndHome() {
         MainPg page = open(0);
         menu(page, R.id.action_random_h);
-        assertEquals(MainActivity.songs.get(MainActivity.lastId).getTitle() + "  " + MainActivity.songs.get(MainActivity.lastId).getBook(), title(page));
+        assertEquals(MainActivity.songs.get(MainActivity.lastId).getNumber() + "  " + MainActivity.songs.get(MainActivity.lastId).getTitle(), title(page));
         menu(page, R.id.action_acueil_pg);
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());

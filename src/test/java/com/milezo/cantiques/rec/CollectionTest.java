@@ -41,7 +41,7 @@ public class CollectionTest {
 
     /** The title at the position of the collection's list, whose adapter the open screen shares. */
     private static String titleAt(int position) {
-        return VotreReccActvt.songAdapter.getItem(position).getBook();
+        return VotreReccActvt.songAdapter.getItem(position).getTitle();
     }
 
     @Test
