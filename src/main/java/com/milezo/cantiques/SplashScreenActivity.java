@@ -36,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private RequestQueue requestQueue;
     private JsonArrayRequest lookRequest;
-    private LookDataDatabase favorisDb;
+    private LookDataDatabase lookDb;
     boolean hasRows;
 
 
@@ -53,12 +53,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (pButton.equals("Mettre à jour")){
             db.setPositiveButton(pButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    Intent MontoAct = new Intent(Intent.ACTION_VIEW);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                     // Uses the market scheme; if no store app handles it, the user gets a toast,
                     // as in the Contact branch.
-                    MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
+                    storeIntent.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
                     try {
-                        startActivity(MontoAct);
+                        startActivity(storeIntent);
                     }
                     catch (ActivityNotFoundException ex) {
                         Toast.makeText(SplashScreenActivity.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
@@ -77,11 +77,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                             "&body=" + Uri.encode("Ecrivez-nous ici");
                     Uri uri = Uri.parse(mailTo);
 
-                    Intent MontoAct = intent;
-                    MontoAct.setData(uri);
+                    intent.setData(uri);
                     Log.i("Send email", "");
                     try {
-                        startActivity(MontoAct);
+                        startActivity(intent);
                     }
                     catch (ActivityNotFoundException ex) {
                         Toast.makeText(SplashScreenActivity.this, "No email client installed.", Toast.LENGTH_SHORT).show();
@@ -93,8 +92,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             db.setNegativeButton(nButton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
 
-                    Intent MontoAct = new Intent(SplashScreenActivity.this.getApplicationContext(), MainActivity.class);
-                    startActivity(MontoAct);
+                    Intent homeIntent = new Intent(SplashScreenActivity.this.getApplicationContext(), MainActivity.class);
+                    startActivity(homeIntent);
                     Log.i("SplashScreenActivity", "@@@@@@@@@@@@@@@@@@@@@@PLUS TARD A JOUR");
                     Log.i("SplashScreenActivity", "@@@@@@@@@@@@@@@@@@@@@@PLUS TARD A JOUR");
                     finish();// Plus tard
@@ -115,9 +114,9 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Runs two seconds after onCreate and reads whatever rows the fetch has stored by then, so a
      * slow response means its record is not seen on this launch.
      */
-    private void checkFavoritesAndLaunch() {
-        Cursor cursor = favorisDb.getRecord();
-        SQLiteDatabase db = favorisDb.getReadableDatabase();
+    private void checkLookAndLaunch() {
+        Cursor cursor = lookDb.getRecord();
+        SQLiteDatabase db = lookDb.getReadableDatabase();
         try {
             while (cursor.moveToNext()) {
                 // Set before any branch, so the parallel first-launch runnable skips its own
@@ -198,7 +197,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             JSONObject jobject = jsonArray.getJSONObject(0);
                             String clv = jobject.getString("clV");
                             String clInfo = jobject.getString("clInfo");
-                            favorisDb.addRecord(clv, clInfo);
+                            lookDb.addRecord(clv, clInfo);
                         }catch(JSONException e){
                             e.printStackTrace();
                         }
@@ -210,7 +209,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // An error while online stores an empty record that later launches
                         // normally; while offline nothing is stored.
                         if(isOnline()){
-                            favorisDb.addRecord("","");
+                            lookDb.addRecord("","");
                         }
                     }
                 });
@@ -232,7 +231,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        favorisDb = new LookDataDatabase(this);
+        lookDb = new LookDataDatabase(this);
 
         // Récupérer les données LookbilityData information
         fetchLookInfo();
@@ -242,7 +241,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 // Both runnables use the same 2000 ms delay on the main thread and run in posting
                 // order, so this one sets hasRows before the next reads it.
-                checkFavoritesAndLaunch();
+                checkLookAndLaunch();
             }
         };
 
@@ -259,8 +258,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // fetch has not yet stored anything.
                 if (! hasRows) {
 
-                    Intent MontoAct = new Intent(SplashScreenActivity.this.getApplicationContext(), MainActivity.class);
-                    startActivity(MontoAct);
+                    Intent homeIntent = new Intent(SplashScreenActivity.this.getApplicationContext(), MainActivity.class);
+                    startActivity(homeIntent);
                     Log.i("SplashScreenActivity", "@@@@@@@@@@@@@@@@@@@@@@Première lancement");
                     Log.i("SplashScreenActivity", "@@@@@@@@@@@@@@@@@@@@@@Première lancement");
                     finish();

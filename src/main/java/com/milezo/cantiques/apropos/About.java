@@ -129,11 +129,11 @@ public class About extends AppCompatActivity {
         ImageView sta = findViewById(R.id.img_eval);
         sta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent MontoAct = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 // Without an app for the market scheme the user gets a toast.
-                MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
+                viewIntent.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
                 try {
-                    startActivity(MontoAct);
+                    startActivity(viewIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(About.this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                 }
@@ -145,13 +145,13 @@ public class About extends AppCompatActivity {
 
             public void onClick(View v) {
 
-                Intent MontoAct = new Intent(Intent.ACTION_VIEW);
-                MontoAct.setData(Uri.parse("https://m.youtube.com/channel/example-channel?sub_confirmation=1"));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse("https://m.youtube.com/channel/example-channel?sub_confirmation=1"));
                 // The toast is shown before leaving, so it appears while the browser or video app
                 // opens.
                 Toast.makeText(getBaseContext(), R.string.toast_direction_ytb, Toast.LENGTH_SHORT).show();
 
-                startActivity(MontoAct);
+                startActivity(viewIntent);
 
             }
         });
@@ -161,9 +161,9 @@ public class About extends AppCompatActivity {
 
             public void onClick(View v) {
 
-                Intent MontoAct = new Intent(Intent.ACTION_VIEW);
-                MontoAct.setData(Uri.parse("https://m.facebook.com/example-page/?ref=bookmarks"));
-                startActivity(MontoAct);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse("https://m.facebook.com/example-page/?ref=bookmarks"));
+                startActivity(viewIntent);
                 Toast.makeText(getBaseContext(), "Nous vous avons redirigé vers notre page fb", Toast.LENGTH_SHORT).show();
 
             }
@@ -187,10 +187,10 @@ public class About extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.action_eval_ab:
-                Intent MontoAct = new Intent(Intent.ACTION_VIEW);
-                MontoAct.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse("market://details?id=com.milezo.cantiques"));
                 try {
-                    startActivity(MontoAct);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(this, R.string.toast_aucune_boutique, Toast.LENGTH_SHORT).show();
                 }
@@ -204,11 +204,10 @@ public class About extends AppCompatActivity {
                         "&body=" + Uri.encode("Ecrivez-nous ici");
                 Uri uri = Uri.parse(mailTo);
 
-                Intent MontoInt = intent;
-                MontoInt.setData(uri);
+                intent.setData(uri);
                 Log.i("Send email", "");
                 try {
-                    startActivity(MontoInt);
+                    startActivity(intent);
                     Log.i(tag, "Finished sending email...");
                 } catch (ActivityNotFoundException ex) {
                     // Without a mail client the user gets a toast and the menu still reports the
